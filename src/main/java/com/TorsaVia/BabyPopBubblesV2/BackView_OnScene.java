@@ -1,0 +1,42 @@
+package com.TorsaVia.BabyPopBubblesV2;
+
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+public class BackView_OnScene {
+
+	private float IMAGE_FIRST_HEIGHT = 0;
+	private float IMAGE_FIRST_WIDTH = 0;
+	private int X0 = 0;
+	private int Y0 = 0;
+	private ImageView BACK_IMAGE;
+	
+	/**
+	 * widthIndent is used as the reference height. The image fills the given width, keeps its
+	 * aspect ratio and is pinned to the bottom-left corner.
+	 */
+	public BackView_OnScene(ImageView _image, int _height, int _width, float imageWidth, float widthIndent) {
+		BACK_IMAGE = _image;
+		IMAGE_FIRST_HEIGHT = widthIndent;
+		IMAGE_FIRST_WIDTH = imageWidth;
+		ViewGroup.LayoutParams layparam = BACK_IMAGE.getLayoutParams();
+		int __height = getCurrentHeight(_width);
+		layparam.height = __height;
+		layparam.width = _width;
+		BACK_IMAGE.setX(X0);
+		BACK_IMAGE.setY(_height - __height);
+		
+	}
+	
+	private int getCurrentHeight(float _width) {		
+		// imageWidth must be non-zero. Example: width 1080, imageWidth 750, widthIndent 300 gives
+		// 1080/750*300 = 432.
+		return (int) (_width/IMAGE_FIRST_WIDTH*IMAGE_FIRST_HEIGHT);
+	}
+	
+	public ImageView getImView() {
+		return BACK_IMAGE;
+	}
+
+	
+}
