@@ -13,9 +13,8 @@ public class ImageView_OnScene extends ImageView{
 	private int IMAGE_FIRST_WIDTH = 0;
 		
 	/**
-	 * Height scales with screen height and width with screen width, both against the 750
-	 * reference, so the aspect ratio changes on other screens. Position is given as fractions of
-	 * the screen.
+	 * Height and width both scale with screen width against the 750 reference, so the aspect
+	 * ratio is kept on every screen. Position is given as fractions of the screen.
 	 */
 	public ImageView_OnScene (Context context, FrameLayout framel, int screenHeight, int screenWidth, int imageHeight, int imageWidth, float widthIndent, float heighIndent, int source, int id) {
 		super(context);
@@ -26,7 +25,7 @@ public class ImageView_OnScene extends ImageView{
 		IMAGE_FIRST_HEIGHT = imageHeight;
 		IMAGE_FIRST_WIDTH = imageWidth;
 		
-		int _currentHeight = getCurrentHeight(screenHeight);
+		int _currentHeight = getCurrentHeight(screenWidth);
 		int _currentWidth = getCurrentWidth(screenWidth);
 		
 		ViewGroup.LayoutParams layparam = this.getLayoutParams();
@@ -55,7 +54,7 @@ public class ImageView_OnScene extends ImageView{
 	}
 	
 	private int getCurrentHeight(float _width) {
-		// Example: screenHeight 1920, imageHeight 300 gives 1920/750*300 = 768.
+		// Example: screenWidth 1080, imageHeight 300 gives 1080/750*300 = 432.
 		return (int) (_width/STANDART_WIDTH*IMAGE_FIRST_HEIGHT);
 	}
 	
