@@ -97,12 +97,13 @@ public class GameTest {
 		ImageView back = game.findViewById(R.id.back);
 		ImageView waterfall = game.findViewById(R.id.waterfall_down);
 		float x = balloon.getX() + balloon.m_currentWidth / 2f;
-		Host.touch(back, MotionEvent.ACTION_DOWN, x, waterfall.getY() + 5 - back.getY());
+		assertTrue(balloon.getY() >= waterfall.getY());
+		Host.touch(back, MotionEvent.ACTION_DOWN, x, balloon.getY() - back.getY() + balloon.m_currentHeight / 2f);
 		assertFalse(shadowOf(Audio.soundbooll).wasResourcePlayed(R.drawable.blupp));
 
 		while (balloon.getY() >= waterfall.getY()) tick(1);
 		float y = balloon.getY();
-		Host.touch(back, MotionEvent.ACTION_DOWN, x, y - back.getY() + balloon.m_currentHeight / 2f);
+		Host.touch(back, MotionEvent.ACTION_DOWN, balloon.getX() + balloon.m_currentWidth / 2f, y - back.getY() + balloon.m_currentHeight / 2f);
 		assertTrue(shadowOf(Audio.soundbooll).wasResourcePlayed(R.drawable.blupp));
 		tick(14);
 		assertEquals(y, balloon.getY(), 0);

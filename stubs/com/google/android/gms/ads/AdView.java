@@ -28,6 +28,6 @@ public class AdView extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		float density = getResources().getDisplayMetrics().density;
-		setMeasuredDimension(size == null ? 0 : (int) (size.width * density), size == null ? 0 : (int) (size.height * density));
+		setMeasuredDimension((int) (size.width * density), (int) (size.height * density));
 	}
 }
