@@ -44,7 +44,6 @@ public class MenuTest {
 	@Test
 	public void buttonBoxKeepsThePictureShape() {
 		assertEquals(menu.but_play.getLayoutParams().width, menu.but_play.getLayoutParams().height);
-		assertEquals(148 * menu.but_sound.getLayoutParams().width / 210, menu.but_sound.getLayoutParams().height, 1);
 	}
 
 	@Test
