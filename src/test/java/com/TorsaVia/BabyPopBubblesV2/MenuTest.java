@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -36,7 +37,7 @@ public class MenuTest {
 			assertSame(frame, button.getParent());
 		assertTrue(Audio.mediaPlayer.isPlaying());
 		assertTrue(Audio.mediaPlayer.isLooping());
-		android.media.MediaPlayer music = Audio.mediaPlayer;
+		MediaPlayer music = Audio.mediaPlayer;
 		Robolectric.buildActivity(MainMenu.class).setup();
 		assertSame(music, Audio.mediaPlayer);
 	}
