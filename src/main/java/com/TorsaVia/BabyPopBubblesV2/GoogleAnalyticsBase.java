@@ -53,9 +53,10 @@ public class GoogleAnalyticsBase {
 		Thread task = new Thread(new Runnable() {
 			@Override
 			public void run() {
+		HttpURLConnection connect = null;
 		try {
 			URL url = new URL (_url);
-			HttpURLConnection connect = (HttpURLConnection) url.openConnection();
+			connect = (HttpURLConnection) url.openConnection();
 			connect.setRequestMethod("GET");
 			// Only the connect timeout is set; reading the response uses the default timeout.
 			connect.setConnectTimeout(5000);
@@ -66,6 +67,8 @@ public class GoogleAnalyticsBase {
 			
 		} catch (MalformedURLException e) {												
 		} catch (IOException e1) {										
+		} finally {
+			if (connect != null) connect.disconnect();
 		}
 	}
 	});

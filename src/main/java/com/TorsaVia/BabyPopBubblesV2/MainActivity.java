@@ -49,7 +49,7 @@ public class MainActivity extends Activity{
 	InterstitialAd interstitial = null;
 	
 	Handler hgoballoons = null;
-	boolean gameIsStarted = true;
+	volatile boolean gameIsStarted = true;
 	boolean isInGame = true;
 	int indexInter = 0;
 	
@@ -158,6 +158,7 @@ public class MainActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		gameIsStarted = false;
 		Audio.soundIsCanPlay = false;
 		Audio.stopSoundnext();
 		Audio.stopSoundbooll();
@@ -231,9 +232,10 @@ public class MainActivity extends Activity{
 		Thread task = new Thread(new Runnable() {
 			@Override
 			public void run() {
+				HttpURLConnection connect = null;
 				try {
 		            URL url = new URL(_url);
-		            HttpURLConnection connect = (HttpURLConnection) url.openConnection();
+		            connect = (HttpURLConnection) url.openConnection();
 		            connect.setRequestMethod("GET");
 		            connect.setConnectTimeout(5000);
 		            connect.connect();
@@ -241,6 +243,8 @@ public class MainActivity extends Activity{
 		            connect.getResponseCode();
 		        } catch (MalformedURLException e) {
 		        } catch (IOException e) {
+		        } finally {
+		            if (connect != null) connect.disconnect();
 		        }
 			}
 			});

@@ -44,7 +44,7 @@ public class NotifyService extends Service {
     super.onCreate();
   }
 
-  private boolean isRunning = false;
+  private volatile boolean isRunning = false;
   // polls the server once a day during the 19th hour, at a random minute
   Thread task = new Thread(new Runnable() {
 	public void run() {
@@ -119,9 +119,10 @@ public class NotifyService extends Service {
   
   @SuppressLint("NewApi")
 public boolean getHttpData(String _encoding, String _url) {
+      HttpURLConnection connect = null;
       try {
           URL url = new URL(_url);
-          HttpURLConnection connect = (HttpURLConnection) url.openConnection();
+          connect = (HttpURLConnection) url.openConnection();
           connect.setRequestMethod("GET");
           connect.setConnectTimeout(40000);
           connect.connect();
@@ -144,6 +145,8 @@ public boolean getHttpData(String _encoding, String _url) {
           }
       } catch (MalformedURLException e) {
       } catch (IOException e) {
+      } finally {
+          if (connect != null) connect.disconnect();
       }
       
       return false;

@@ -81,14 +81,20 @@ public class GameTest {
 	}
 
 	@Test
-	public void tickThreadMovesTheBalloons() throws InterruptedException {
-		game = Robolectric.buildActivity(MainActivity.class).setup().get();
+	public void tickThreadMovesTheBalloonsAndEndsWithTheScreen() throws InterruptedException {
+		ActivityController<MainActivity> running = Robolectric.buildActivity(MainActivity.class).setup();
+		game = running.get();
 		frame = game.findViewById(R.id.container);
 		float y = balloon(0).getY();
 		Thread.sleep(100);
 		shadowOf(Looper.getMainLooper()).idle();
-		game.gameIsStarted = false;
 		assertTrue(balloon(0).getY() < y);
+
+		running.pause().stop().destroy();
+		Thread.sleep(50);
+		game.hgoballoons.removeMessages(0);
+		Thread.sleep(50);
+		assertFalse(game.hgoballoons.hasMessages(0));
 	}
 
 	@Test
