@@ -23,7 +23,7 @@ public class BalloonItem extends ImageView{
 	private int speedMax = 0;              //Маскимальная скорость полета шара
 	private float speedLeftRight = 0;
 	private int distancePosition = 0;      //Текущая позиция шара по Y
-	private boolean isPopped = false;      //Шар летит (не лопнул)
+	private boolean isFlying = false;      //Шар летит (не лопнул)
 	private float scaleIndex = 0.25F;		// во сколько раз от натурального размера
 	private int[] sourceList = null;		// множество id ресурсов картинок баллонов
 	private int[] sourceListBoom = null;
@@ -31,9 +31,9 @@ public class BalloonItem extends ImageView{
 	private int startPosition_X = 0;
 	private int startPosition_Y = 0;
 	private int finishPosition_Y = 0;
-	private boolean isDesaperad = false;
-	private int nakop = 0;
-	private int index = 0;
+	private boolean isBursting = false;
+	private int burstTicks = 0;
+	private int burstFrame = 0;
 	
 	int m_currentHeight = 0;
 	int m_currentWidth = 0;
@@ -88,29 +88,29 @@ public class BalloonItem extends ImageView{
 		
 		distancePosition -= speed;
 		// Scale grows 0.0005 per pixel climbed. At speed 3 that is +0.0015 per frame.
-		scaleIndex += (float)0.0005 * speed;
+		scaleIndex += 0.0005F * speed;
 		this.setScaleX(scaleIndex);
 		this.setScaleY(scaleIndex);
 		this.setX(this.getX()+speedLeftRight);
 		
 		// Y follows the climb only while flying. After a pop Y freezes during the burst, but X,
 		// scale and distancePosition keep changing, so respawn still comes on schedule.
-		if (isPopped) this.setY(distancePosition);
+		if (isFlying) this.setY(distancePosition);
 		
 		if(distancePosition < finishPosition_Y) f_setStartData();		// если вышел за передел
 		
-		if (isDesaperad) {
-			nakop ++;
+		if (isBursting) {
+			burstTicks ++;
 			// Each burst frame stays up for 3 ticks, so the five frames take 15 ticks.
 			// sourceListBoom needs 5 entries.
-			if(nakop > 2) {
-				nakop = 0;
-				this.setImageResource(sourceListBoom[index]);
-				index ++;
-				if(index > 4) {
-					isDesaperad = false;
-					index = 0;
-					nakop = 0;
+			if(burstTicks > 2) {
+				burstTicks = 0;
+				this.setImageResource(sourceListBoom[burstFrame]);
+				burstFrame ++;
+				if(burstFrame > 4) {
+					isBursting = false;
+					burstFrame = 0;
+					burstTicks = 0;
 					// The finished burst is parked above the screen until distancePosition reaches
 					// the respawn point.
 					this.setY(finishPosition_Y);									// исчезнувший улетает
@@ -131,8 +131,8 @@ public class BalloonItem extends ImageView{
 	
 	////////////////////////////
 	public void f_disappear() {                    // Инициализированные данные для лопанного шара спрайта   
-		isPopped = false;
-		isDesaperad = true;
+		isFlying = false;
+		isBursting = true;
 		
 		if (Audio.soundIsTurnedOn) {
 			Audio.playSoundbooll();
@@ -143,7 +143,7 @@ public class BalloonItem extends ImageView{
 	private void f_setStartData () {
 		this.setImageResource(sourceList[r.nextInt(9)]);	// наугад картинку	
 		
-		scaleIndex = (float) 0.25;
+		scaleIndex = 0.25F;
 		this.setScaleX(scaleIndex);
 		this.setScaleY(scaleIndex);
 		
@@ -157,7 +157,7 @@ public class BalloonItem extends ImageView{
 		// Sideways drift lies in [-0.7, 0.3), so balloons mostly lean left.
 		speedLeftRight = r.nextFloat()-0.7F;
 		
-		isPopped = true;
+		isFlying = true;
 	}
 
 	// --------------------------------------

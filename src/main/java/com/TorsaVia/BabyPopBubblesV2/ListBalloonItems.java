@@ -4,13 +4,13 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 	/**
-	 * All 9 balloons are created up front. Only the first MAX_SIZE_FOR_BALLONS are moved and
+	 * All 9 balloons are created up front. Only the first balloonsInGame are moved and
 	 * hit-tested.
 	 */
 	public class ListBalloonItems{
 		
 		public static final int SIZE_LIST_BALLONS = 9;			// калличество обектов котрые хранить
-		private int MAX_SIZE_FOR_BALLONS = 1;					// сколько шариков сейчас в игре
+		private int balloonsInGame = 1;					// сколько шариков сейчас в игре
 		Context context = null;
 		FrameLayout framel = null;
 		/**
@@ -41,7 +41,7 @@ import android.widget.FrameLayout;
 		
 		public void popBalloons(float _x, float _y)
 		{
-			for(int i = 0; i < MAX_SIZE_FOR_BALLONS; i++)
+			for(int i = 0; i < balloonsInGame; i++)
 			{
 				// Only active balloons are tested. At most one pops per touch, the lowest index
 				// hit.
@@ -68,7 +68,7 @@ import android.widget.FrameLayout;
 			m_sourceList[7] = R.drawable.balloon_7;
 			m_sourceList[8] = R.drawable.balloon_8;
 					
-			// Five burst frames, matching the index limit of 4 in BalloonItem.f_moveUp.
+			// Five burst frames, matching the burstFrame limit of 4 in BalloonItem.f_moveUp.
 			m_sourceListBoom = new int[5];
 			m_sourceListBoom[0] = R.drawable.boom_0;
 			m_sourceListBoom[1] = R.drawable.boom_1;
@@ -78,16 +78,16 @@ import android.widget.FrameLayout;
 		}
 		
 		public void f_checkAndGoBalloons() {
-			if (MAX_SIZE_FOR_BALLONS < SIZE_LIST_BALLONS) {             // если запущены не все шарики, добавляем ещё
+			if (balloonsInGame < SIZE_LIST_BALLONS) {             // если запущены не все шарики, добавляем ещё
 				checkIndex++;
 				if(checkIndex > 60) {
 					
 					checkIndex = 0;
-					MAX_SIZE_FOR_BALLONS++;
+					balloonsInGame++;
 				}	
 			}
 			// All 9 become active after 6 + 7*61 = 433 calls.
-			for(int i = 0; i < MAX_SIZE_FOR_BALLONS; i++) {
+			for(int i = 0; i < balloonsInGame; i++) {
 				m_listBallonItems[i].f_moveUp();
 			}		
 			
