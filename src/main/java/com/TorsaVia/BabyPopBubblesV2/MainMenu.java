@@ -21,11 +21,11 @@ public class MainMenu extends Activity{
 	ImageView_OnScene but_play;
 	ImageView_OnScene but_site;
 	ImageView_OnScene but_sound;
-	ImageView_OnScene but_voice;
+	ImageView_OnScene but_rate;
 	
-	private final int ID_BUT_PLAY = 0, ID_BUT_SOUND = 1, ID_BUT_VOICE = 2, ID_BUT_SITE = 3, ID_BACK = 4; 
+	private final int ID_BUT_PLAY = 0, ID_BUT_SOUND = 1, ID_BUT_RATE = 2, ID_BUT_SITE = 3, ID_BACK = 4; 
 	
-	boolean is_play = false, is_sound = false, is_voice = false, is_site = false;
+	boolean is_play = false, is_sound = false, is_rate = false, is_site = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public class MainMenu extends Activity{
 		
 		but_sound = new ImageView_OnScene(this, framel, height, width, 148, 210, 0.05f, 0.34f, R.drawable.turn_on, ID_BUT_SOUND);
 		
-		but_voice = new ImageView_OnScene(this, framel, height, width, 148, 210, 0.35f, 0.44f, R.drawable.price, ID_BUT_VOICE);
+		but_rate = new ImageView_OnScene(this, framel, height, width, 148, 210, 0.35f, 0.44f, R.drawable.price, ID_BUT_RATE);
 		
 		but_site = new ImageView_OnScene(this, framel, height, width, 148, 210, 0.65f, 0.54f, R.drawable.site, ID_BUT_SITE);
 		
@@ -68,7 +68,6 @@ public class MainMenu extends Activity{
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				int action = event.getActionMasked();
-				int p = event.getActionIndex();
 				
 				switch (action) {
 					case MotionEvent.ACTION_DOWN:
@@ -78,9 +77,9 @@ public class MainMenu extends Activity{
 						}else if(v.getId() == ID_BUT_SOUND){
 							setScale(but_sound, 0.9f);
 							is_sound = true;
-						}else if(v.getId() == ID_BUT_VOICE){
-							setScale(but_voice, 0.9f);
-							is_voice = true;
+						}else if(v.getId() == ID_BUT_RATE){
+							setScale(but_rate, 0.9f);
+							is_rate = true;
 						}else if(v.getId() == ID_BUT_SITE){
 							setScale(but_site, 0.9f);
 							is_site = true;
@@ -111,9 +110,9 @@ public class MainMenu extends Activity{
 							}
 							
 							if(Audio.soundIsTurnedOn)Audio.playSoundnext();
-						}else if(is_voice){
-							is_voice = false;
-							setScale(but_voice, 1f);
+						}else if(is_rate){
+							is_rate = false;
+							setScale(but_rate, 1f);
 							if(Audio.soundIsTurnedOn)Audio.playSoundnext();
 							startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id=com.TorsaVia.BabyPopBubblesV2")));
 						}else if(is_site){
@@ -131,7 +130,7 @@ public class MainMenu extends Activity{
 		
 		but_play.setOnTouchListener(ontouch);
 		but_sound.setOnTouchListener(ontouch);
-		but_voice.setOnTouchListener(ontouch);
+		but_rate.setOnTouchListener(ontouch);
 		but_site.setOnTouchListener(ontouch);
 	}
 	

@@ -33,7 +33,7 @@ public class MenuTest {
 	public void menuOpensWithFourButtonsAndLoopingMusicOncePerProcess() {
 		FrameLayout frame = menu.findViewById(R.id.container);
 		assertEquals(5, frame.getChildCount());
-		for (ImageView button : new ImageView[] {menu.but_play, menu.but_sound, menu.but_voice, menu.but_site})
+		for (ImageView button : new ImageView[] {menu.but_play, menu.but_sound, menu.but_rate, menu.but_site})
 			assertSame(frame, button.getParent());
 		assertTrue(Audio.mediaPlayer.isPlaying());
 		assertTrue(Audio.mediaPlayer.isLooping());
@@ -75,7 +75,7 @@ public class MenuTest {
 
 	@Test
 	public void rateSiteAndPlayStartTheirIntents() {
-		Host.tap(menu.but_voice);
+		Host.tap(menu.but_rate);
 		Intent rate = shadowOf(menu).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, rate.getAction());
 		assertEquals("https://play.google.com/store/apps/details?id=com.TorsaVia.BabyPopBubblesV2", rate.getDataString());
