@@ -11,13 +11,13 @@ public class Audio {
 	public static  MediaPlayer mediaPlayer; //фоновая мелодия в главном меню
 	public static  SoundPool soundnext;   // Звук нажатия кнопки перехода на некст
 	public static  int tracksoundnext; // идентификатор
-	public static  SoundPool soundbooll;   // Звуки лопанья шаров
-	public static  int trackbooll; // идентификатор
+	public static  SoundPool soundpop;   // Звуки лопанья шаров
+	public static  int trackpop; // идентификатор
 	public static  SoundPool soundback;  
 	public static  int trackback;                                                 // Фоновая музыка
 	public static boolean soundIsTurnedOn = true;                                 //Включение/Выключение звука во всей игре
 	public static boolean soundIsCanPlay = true;                                  //Включить/Выключить фоновую музыку в главном меню
-	public static  int currentStreambooll=0, currentStreamsoundnext=0,currentStreamback=0;
+	public static  int currentStreampop=0, currentStreamsoundnext=0,currentStreamback=0;
 	public static int soundVolume = 1;
 	
 	/**
@@ -31,18 +31,18 @@ public class Audio {
 		// sounding.
 		soundnext = new SoundPool(1, AudioManager.STREAM_MUSIC, 100);		//Кнопка перехода на некст
 		tracksoundnext = soundnext.load(context, R.drawable.keydownmp, 1);
-		soundbooll = new SoundPool(1, AudioManager.STREAM_MUSIC, 100);	// лопанье шара
-		trackbooll = soundbooll.load(context, R.drawable.blupp, 1);
+		soundpop = new SoundPool(1, AudioManager.STREAM_MUSIC, 100);	// лопанье шара
+		trackpop = soundpop.load(context, R.drawable.blupp, 1);
 		soundback = new SoundPool(1, AudioManager.STREAM_MUSIC, 100);        //Фоновая музыка
 		trackback = soundback.load(context, R.drawable.back, 1);
 	}
 	
 	// -----------   ИГРАТЬ ЗВУКИ ------------------
 	
-	public static void playSoundbooll () {
-		// The stream id is kept so stopSoundbooll stops the most recent pop; SoundPool returns 0
+	public static void playSoundpop () {
+		// The stream id is kept so stopSoundpop stops the most recent pop; SoundPool returns 0
 		// when play fails.
-		currentStreambooll = soundbooll.play(trackbooll, soundVolume, soundVolume, 0, 0, 1);
+		currentStreampop = soundpop.play(trackpop, soundVolume, soundVolume, 0, 0, 1);
 	}
 	
 	public static void playSoundnext () {
@@ -59,8 +59,8 @@ public class Audio {
 
 	// --------------   ОСТАНОВИТЬ ЗВУКИ ------------------
 	
-	public static void stopSoundbooll() {
-		soundbooll.stop(currentStreambooll);           
+	public static void stopSoundpop() {
+		soundpop.stop(currentStreampop);           
 	}
 	
 	public static void stopSoundnext() {

@@ -135,7 +135,7 @@ public class BalloonItem extends ImageView{
 		isBursting = true;
 		
 		if (Audio.soundIsTurnedOn) {
-			Audio.playSoundbooll();
+			Audio.playSoundpop();
 		}		
 	}
 	

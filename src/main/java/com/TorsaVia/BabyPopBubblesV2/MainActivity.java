@@ -161,7 +161,7 @@ public class MainActivity extends Activity{
 		gameIsStarted = false;
 		Audio.soundIsCanPlay = false;
 		Audio.stopSoundnext();
-		Audio.stopSoundbooll();
+		Audio.stopSoundpop();
 	}	
 	
 	private void f_startWaterFall_Animation(){

@@ -105,12 +105,12 @@ public class GameTest {
 		float x = balloon.getX() + balloon.m_currentWidth / 2f;
 		assertTrue(balloon.getY() >= waterfall.getY());
 		Host.touch(back, MotionEvent.ACTION_DOWN, x, balloon.getY() - back.getY() + balloon.m_currentHeight / 2f);
-		assertFalse(shadowOf(Audio.soundbooll).wasResourcePlayed(R.drawable.blupp));
+		assertFalse(shadowOf(Audio.soundpop).wasResourcePlayed(R.drawable.blupp));
 
 		while (balloon.getY() >= waterfall.getY()) tick(1);
 		float y = balloon.getY();
 		Host.touch(back, MotionEvent.ACTION_DOWN, balloon.getX() + balloon.m_currentWidth / 2f, y - back.getY() + balloon.m_currentHeight / 2f);
-		assertTrue(shadowOf(Audio.soundbooll).wasResourcePlayed(R.drawable.blupp));
+		assertTrue(shadowOf(Audio.soundpop).wasResourcePlayed(R.drawable.blupp));
 		tick(14);
 		assertEquals(y, balloon.getY(), 0);
 		tick(1);
