@@ -16,17 +16,16 @@ public class BootUpReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
     	
-    	// "activity" is the value of Context.ACTIVITY_SERVICE.
-    	ActivityManager manag = (ActivityManager) context.getSystemService("activity");
+    	ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		// Looks at up to 200 running services. NotifyService starts only if none has a process
 		// name containing the text below.
-		List<RunningServiceInfo> servicesi =  manag.getRunningServices(200);
-		Iterator<RunningServiceInfo> i = servicesi.iterator();
+		List<RunningServiceInfo> services =  manager.getRunningServices(200);
+		Iterator<RunningServiceInfo> i = services.iterator();
 		boolean flag = false;
 		while(i.hasNext()) {
-			RunningServiceInfo inforr = (RunningServiceInfo) i.next();
+			RunningServiceInfo service = i.next();
 			// flag is never cleared, so a single match is enough to skip the start.
-			if(inforr.process.contains("ezhstudio.universal")) flag = true;
+			if(service.process.contains("ezhstudio.universal")) flag = true;
 		}					// проверка на запуск службы    ниже сам запуск службы
     	if(!flag) {
         Intent myIntent = new Intent(context,NotifyService.class);                      

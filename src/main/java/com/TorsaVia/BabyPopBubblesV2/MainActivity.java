@@ -167,8 +167,8 @@ public class MainActivity extends Activity{
 	private void f_startWaterFall_Animation(){
 	}
 
-	private void f_createBalloons(int _shi, int _wii){
-		listbal = new ListBalloonItems(this, framel, _shi, _wii);
+	private void f_createBalloons(int _height, int _width){
+		listbal = new ListBalloonItems(this, framel, _height, _width);
 
 		// ticks the balloon handler about every 15 ms while the game runs
 		Thread t = new Thread(new Runnable(){
@@ -189,7 +189,7 @@ public class MainActivity extends Activity{
 		t.start();
 	}
 	
-	private void f_loadAdView(int _wiid){
+	private void f_loadAdView(int _width){
 		adView = new AdView(this);
 		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000002");
@@ -253,18 +253,18 @@ public class MainActivity extends Activity{
 
 
 	private void f_checkAndStartService(){
-		ActivityManager manageri = (ActivityManager) getSystemService(Activity.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningAppProcessInfo> servicesi = manageri.getRunningAppProcesses();
+		ActivityManager manager = (ActivityManager) getSystemService(Activity.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
 		boolean flag = false;
-		for (Iterator<RunningAppProcessInfo> i = servicesi.iterator(); i.hasNext();) {
-		RunningAppProcessInfo inforr = i.next();
-			if (inforr.processName.contains("ezhstudio.universal")) {
+		for (Iterator<RunningAppProcessInfo> i = processes.iterator(); i.hasNext();) {
+		RunningAppProcessInfo process = i.next();
+			if (process.processName.contains("ezhstudio.universal")) {
 				flag = true;
 			}
 		}
 		if (!flag) {
-			Intent itete = new Intent(this, NotifyService.class);
-			startService(itete);
+			Intent intent = new Intent(this, NotifyService.class);
+			startService(intent);
 		} 
 	}
 	
