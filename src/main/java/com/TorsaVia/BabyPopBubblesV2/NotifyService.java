@@ -103,9 +103,9 @@ public class NotifyService extends Service {
 	Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(notifText));
 	view.addCategory(Intent.CATEGORY_BROWSABLE);
 	
-	PendingIntent go2Main = PendingIntent.getActivity(context, 0, view, 0);
+	PendingIntent openLink = PendingIntent.getActivity(context, 0, view, 0);
 	
-	notif.setLatestEventInfo(context, notifTitle, "", go2Main);
+	notif.setLatestEventInfo(context, notifTitle, "", openLink);
 	
 	notif.flags |= Notification.FLAG_AUTO_CANCEL;
 	
@@ -137,10 +137,10 @@ public boolean getHttpData(String _encoding, String _url) {
               br.close();
               // expected response: title on the first line, link on the second
               String[] strarr = sb.toString().split("\n");
-              if(strarr != null)if(strarr.length >= 2 && strarr.length == 2){
+              if(strarr.length == 2){
             	  notifTitle = strarr[0];
             	  notifText = strarr[1];
-            	  return notifText.isEmpty() ? false : true;
+            	  return !notifText.isEmpty();
               }
           }
       } catch (MalformedURLException e) {

@@ -33,8 +33,6 @@ public class WaterFall{
 	}
 	
 	private int getCurrentHeight(float _Width, float _Height){
-		float heig = ((float)_Width / (float)STANDART_WIDTH) * _Height;
-		
-		return (int)heig;
+		return (int)(_Width / STANDART_WIDTH * _Height);
 	}
 }
