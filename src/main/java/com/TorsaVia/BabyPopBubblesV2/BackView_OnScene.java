@@ -12,24 +12,24 @@ public class BackView_OnScene {
 	private ImageView BACK_IMAGE;
 	
 	/**
-	 * widthIndent is used as the reference height. The image fills the given width, keeps its
-	 * aspect ratio and is pinned to the bottom-left corner.
+	 * The image fills the given width, keeps its aspect ratio and is pinned to the bottom-left
+	 * corner.
 	 */
-	public BackView_OnScene(ImageView _image, int _height, int _width, float imageWidth, float widthIndent) {
+	public BackView_OnScene(ImageView _image, int _height, int _width, float imageWidth, float imageHeight) {
 		BACK_IMAGE = _image;
-		IMAGE_FIRST_HEIGHT = widthIndent;
+		IMAGE_FIRST_HEIGHT = imageHeight;
 		IMAGE_FIRST_WIDTH = imageWidth;
 		ViewGroup.LayoutParams layparam = BACK_IMAGE.getLayoutParams();
-		int __height = getCurrentHeight(_width);
-		layparam.height = __height;
+		int currentHeight = getCurrentHeight(_width);
+		layparam.height = currentHeight;
 		layparam.width = _width;
 		BACK_IMAGE.setX(X0);
-		BACK_IMAGE.setY(_height - __height);
+		BACK_IMAGE.setY(_height - currentHeight);
 		
 	}
 	
 	private int getCurrentHeight(float _width) {		
-		// imageWidth must be non-zero. Example: width 1080, imageWidth 750, widthIndent 300 gives
+		// imageWidth must be non-zero. Example: width 1080, imageWidth 750, imageHeight 300 gives
 		// 1080/750*300 = 432.
 		return (int) (_width/IMAGE_FIRST_WIDTH*IMAGE_FIRST_HEIGHT);
 	}

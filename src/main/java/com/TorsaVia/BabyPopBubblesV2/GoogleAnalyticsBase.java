@@ -24,7 +24,7 @@ public class GoogleAnalyticsBase {
 	 * Call this before f_session or f_sendScene. Until then the device id and language are null
 	 * and appear as "null" in the URL.
 	 */
-	public static void f_Initit(Activity _a) {
+	public static void f_init(Activity _a) {
 		m_deviceID = Settings.Secure.getString(_a.getContentResolver(), Settings.Secure.ANDROID_ID); 			// само нахождение ид которое потом используется в запросах
 		m_deviceUserLanguage = _a.getApplicationContext().getResources().getConfiguration().locale.getISO3Language();		// и тут язык 
 		f_session(true);

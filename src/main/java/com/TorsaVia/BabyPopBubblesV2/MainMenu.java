@@ -43,7 +43,7 @@ public class MainMenu extends Activity{
 			Audio.playSoundback();
 		}
 		
-		GoogleAnalyticsBase.f_Initit(this);
+		GoogleAnalyticsBase.f_init(this);
 		GoogleAnalyticsBase.f_sendScene();
 		
 		Display display = getWindowManager().getDefaultDisplay();
