@@ -48,7 +48,7 @@ public class MainActivity extends Activity{
 	ListBalloonItems listbal = null;
 	InterstitialAd interstitial = null;
 	
-	Handler hgoballoons = null;
+	Handler balloonHandler = null;
 	volatile boolean gameIsStarted = true;
 	boolean isInGame = true;
 	int indexInter = 0;
@@ -78,7 +78,7 @@ public class MainActivity extends Activity{
 		f_checkAndStartService();
 		f_gameRegistrationForService("54");
 		
-		hgoballoons = new Handler(){
+		balloonHandler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
 				if(isInGame){
@@ -181,7 +181,7 @@ public class MainActivity extends Activity{
 						catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						hgoballoons.sendEmptyMessage(0);
+						balloonHandler.sendEmptyMessage(0);
 					}
 			}
 		});

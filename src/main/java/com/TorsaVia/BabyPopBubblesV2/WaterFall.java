@@ -13,7 +13,7 @@ public class WaterFall{
 	
 	private int indexListIm = 0;
 	
-	public Handler hgowaterfall = null;
+	public Handler waterfallHandler = null;
 	
 	@SuppressWarnings("deprecation")
 	public WaterFall(int _displayHeight, int _displayWidth, ImageView _imageDown, int _imageHeightDown, int _imageWidthDown,  float _heighIndentDown, float _widthIndentDown){

@@ -41,13 +41,13 @@ public class GameTest {
 		game = controller.get();
 		game.gameIsStarted = false;
 		Thread.sleep(50);
-		game.hgoballoons.removeMessages(0);
+		game.balloonHandler.removeMessages(0);
 		controller.start().postCreate(null).resume().visible();
 		frame = game.findViewById(R.id.container);
 	}
 
 	private void tick(int times) {
-		for (int i = 0; i < times; i++) game.hgoballoons.handleMessage(Message.obtain());
+		for (int i = 0; i < times; i++) game.balloonHandler.handleMessage(Message.obtain());
 	}
 
 	/** Balloon i of the list: each one is inserted at index 1, so the first stands last. */
@@ -92,9 +92,9 @@ public class GameTest {
 
 		running.pause().stop().destroy();
 		Thread.sleep(50);
-		game.hgoballoons.removeMessages(0);
+		game.balloonHandler.removeMessages(0);
 		Thread.sleep(50);
-		assertFalse(game.hgoballoons.hasMessages(0));
+		assertFalse(game.balloonHandler.hasMessages(0));
 	}
 
 	@Test
